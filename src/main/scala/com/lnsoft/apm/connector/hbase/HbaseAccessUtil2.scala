@@ -13,6 +13,7 @@ import org.apache.spark.sql.types._
 class HbaseAccessUtil2(ids: Array[Int], sensors: Array[String], start: Date, end: Date) {
   def getDataframe(): DataFrame = {
     val family = Bytes.toBytes("d")
+    val qualifiers = sensors.map(Bytes.toBytes(_))
     val conn = ConnectionFactory.createConnection(HBaseConfiguration.create())
     val rows = try {
       val table = conn.getTable(TableName.valueOf("sensor_data"))
@@ -20,11 +21,11 @@ class HbaseAccessUtil2(ids: Array[Int], sensors: Array[String], start: Date, end
         val scan = new Scan()
           .withStartRow(Bytes.add(Bytes.toBytes(id), Bytes.toBytes(start.getTime)))
           .withStopRow(Bytes.add(Bytes.toBytes(id), Bytes.toBytes(end.getTime)))
-        sensors.foreach(s => scan.addColumn(family, Bytes.toBytes(s)))
+        qualifiers.foreach(scan.addColumn(family, _))
         val scanner = table.getScanner(scan)
         try scanner.asScala.toList.map { r =>
-          Row.fromSeq(Seq(id, new Timestamp(Bytes.toLong(r.getRow, 4))) ++ sensors.map { s =>
-            val v = r.getValue(family, Bytes.toBytes(s))
+          Row.fromSeq(Seq(id, new Timestamp(Bytes.toLong(r.getRow, 4))) ++ qualifiers.map { q =>
+            val v = r.getValue(family, q)
             if (v == null) null else Bytes.toFloat(v)
           })
         } finally scanner.close()
