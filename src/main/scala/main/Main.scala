@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat
 import com.lnsoft.apm.connector.hbase._
 
 object Main {
-   def main(agrv: Array[String]) {
+   def main(args: Array[String]) {
      // The pattern uses HH, a 24-hour clock, and parses in the JVM's default time zone, so the
      // same strings give different instants on machines set to other zones.
      val sdf  = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
