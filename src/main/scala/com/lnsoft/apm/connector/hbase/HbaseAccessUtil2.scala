@@ -9,7 +9,7 @@ import org.apache.hadoop.hbase.util.Bytes
 import org.apache.spark.sql.{DataFrame, Row, SparkSession}
 import org.apache.spark.sql.types._
 
-// Reads the given sensors of the given turbines in [start, end) from HBase; the layout is in README.md.
+// Reads the given sensors of the given turbines in [start, end) from HBase; layout in README.md.
 class HbaseAccessUtil2(ids: Array[Int], sensors: Array[String], start: Date, end: Date) {
   def getDataframe(): DataFrame = {
     val family = Bytes.toBytes("d")
@@ -24,7 +24,7 @@ class HbaseAccessUtil2(ids: Array[Int], sensors: Array[String], start: Date, end
         qualifiers.foreach(scan.addColumn(family, _))
         val scanner = table.getScanner(scan)
         try scanner.asScala.toList.map { r =>
-          Row.fromSeq(Seq(id, new Timestamp(Bytes.toLong(r.getRow, 4))) ++ qualifiers.map { q =>
+          Row.fromSeq(Seq(id, new Timestamp(Bytes.toLong(r.getRow, Bytes.SIZEOF_INT))) ++ qualifiers.map { q =>
             val v = r.getValue(family, q)
             if (v == null) null else Bytes.toFloat(v)
           })
